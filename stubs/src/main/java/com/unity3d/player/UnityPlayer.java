@@ -27,9 +27,7 @@ public class UnityPlayer implements GLSurfaceView.Renderer {
 		Log.d("UnityPlayer", "init " + glesMode);
 	}
 
-	/** The player's settings, which a run fills before launch. */
 	public SharedPreferences getSettings() {
-		Log.d("UnityPlayer", "getSettings");
 		return currentActivity.getSharedPreferences(currentActivity.getPackageName(), 0);
 	}
 
