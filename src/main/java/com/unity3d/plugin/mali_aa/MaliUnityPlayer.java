@@ -178,8 +178,8 @@ class MaliUnityPlayer extends UnityPlayer implements GLSurfaceView.EGLConfigChoo
             }
         }
 
-        // Null when no config matches; callers get no fallback.
-        return null;
+        // No exact match: EGL's first config, as GLSurfaceView can't take null.
+        return configs[0];
     }
 
     private static int findConfigAttrib(

@@ -50,7 +50,7 @@ public class MaliUnityPlayerTest {
 	@Test
 	public void chooseConfigRules() {
 		MaliUnityPlayer player = launch().mUnityPlayer;
-		assertNull(player.chooseConfig(Gpu.egl(MSAA), null));
+		assertSame(MSAA, chosen(player, Gpu.egl(MSAA)));
 		assertEquals("No GL configs found", assertThrows(IllegalArgumentException.class, () -> chosen(player, Gpu.egl())).getMessage());
 		player.getSettings().edit().putInt("gles_mode", 2).putBoolean("32bit_display", true).putBoolean("24bit_depth", true).commit();
 		int[] es2 = {8, 8, 8, 8, 24, 0, 4};
