@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The start: launches the plug-in's activity, then plays the GL thread once on a Mali GPU. */
+/** The start: launches the activity, then plays the GL thread once on a Mali GPU. */
 @RunWith(RobolectricTestRunner.class)
 public class Example {
 

@@ -1,5 +1,5 @@
-// Stand-in for HTC's S3D display library, found only on HTC's 3D phones: it logs the format asked
-// for and accepts 0 (off) and 1 (side by side).
+// Stand-in for the S3D display library of HTC's 3D phones: it logs the format asked for
+// and accepts 0 (off) and 1 (side by side).
 package com.htc.view;
 
 import android.util.Log;

@@ -1,5 +1,5 @@
-// Stand-in for the engine's player, which is not rebuilt here: it keeps the activity and the
-// view, and logs each call that reaches it, so a run shows what the plug-in passed on.
+// Stand-in for the engine's player: it keeps the activity and the view, and logs each call that
+// reaches it, so a run shows what the plug-in passed on.
 package com.unity3d.player;
 
 import android.app.Activity;
