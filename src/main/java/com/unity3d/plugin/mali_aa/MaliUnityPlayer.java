@@ -46,10 +46,10 @@ class MaliUnityPlayer extends UnityPlayer implements GLSurfaceView.EGLConfigChoo
 			boolean result;
 			
 			Log.d("Test", "1");
-			SurfaceHolder mHolder = sv.getHolder();
+			SurfaceHolder holder = sv.getHolder();
 			
 			Log.d("Test", "2");
-			Surface s = mHolder.getSurface();
+			Surface s = holder.getSurface();
 			
 			Log.d("Test", "3");
 			// Starts true so a missing library logs only the class or link message, not also the
@@ -67,7 +67,7 @@ class MaliUnityPlayer extends UnityPlayer implements GLSurfaceView.EGLConfigChoo
 				Log.d("Test", "S3D format not supported");
 			}
 		}
-		catch(Exception E)
+		catch(Exception e)
 		{
 			Log.d("Test", "Something went wrong");
 		}
