@@ -1,6 +1,7 @@
 package com.unity3d.plugin.mali_aa;
 
 import android.content.ContextWrapper;
+import android.opengl.EGL14;
 import android.opengl.GLES10;
 import android.opengl.GLSurfaceView;
 import android.util.Log;
@@ -119,7 +120,7 @@ class MaliUnityPlayer extends UnityPlayer implements GLSurfaceView.EGLConfigChoo
 			EGL10.EGL_GREEN_SIZE, 6,
 			EGL10.EGL_BLUE_SIZE, 5,
 			EGL10.EGL_DEPTH_SIZE, 16,
-			EGL10.EGL_RENDERABLE_TYPE, gles_mode == 2 ? 4 : 1,
+			EGL10.EGL_RENDERABLE_TYPE, gles_mode == 2 ? EGL14.EGL_OPENGL_ES2_BIT : EGL14.EGL_OPENGL_ES_BIT,
 			EGL10.EGL_NONE
 		};
 
